@@ -56,7 +56,7 @@ public class KarzaItrClient {
             String url = base_url + api_url;
 
             if (configMap.getMap().get(ItrConstants.KARZA_ITR_MOCK_FLAG).equals("true")) {
-                rd.setBody(new MockItrResponse().getMockResponse(ItrConstants.ItrAuthentication));
+                rd.setBody(new MockItrResponse().getMockResponse(ItrConstants.ItrAccessVerification));
                 rd.setResponseCode(200);
             } else {
                 log.debug("url :" + url);
@@ -71,7 +71,6 @@ public class KarzaItrClient {
                 log.debug("request_body: ");
     			encryptDecrypt.populateKarzaBodyFromResponse(rd, response.getBody());
     			
-    			rd.setBody(response.getBody());
                 rd.setResponseCode(response.getStatusCodeValue());
             }
             log.debug("Exiting KarzaItrClient: itrAccessVerification");
@@ -116,7 +115,6 @@ public class KarzaItrClient {
                 log.debug("request_body: ");
     			encryptDecrypt.populateKarzaBodyFromResponse(rd, response.getBody());
     			
-    			rd.setBody(response.getBody());
                 rd.setResponseCode(response.getStatusCodeValue());
             }
             log.debug("Exiting KarzaItrClient: itrAuthenticate");

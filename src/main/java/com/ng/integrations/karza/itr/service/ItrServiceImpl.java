@@ -57,7 +57,7 @@ public class ItrServiceImpl implements ItrService {
 			events_dao.save(event_obj);
 
 			reqResLog.saveReqRes(event_obj, new ObjectMapper().writeValueAsString(body),
-					new ObjectMapper().writeValueAsString(responseVal));
+					new ObjectMapper().writeValueAsString(response_details));
 
 			log.debug("Exiting ItrServiceImpl : itrAccessVerification");
 
@@ -98,7 +98,7 @@ public class ItrServiceImpl implements ItrService {
 			events_dao.save(event_obj);
 
 			reqResLog.saveReqRes(event_obj, new ObjectMapper().writeValueAsString(body),
-					new ObjectMapper().writeValueAsString(responseVal));
+					new ObjectMapper().writeValueAsString(response_details));
 
 			log.debug("Exiting ItrServiceImpl : itrAuthenticate");
 
