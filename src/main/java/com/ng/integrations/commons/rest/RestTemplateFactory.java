@@ -33,6 +33,8 @@ public class RestTemplateFactory {
 	public RestTemplate createRestTemplate(String configNameBase) {
 		Map<String, String> map = configMap.getMap();
 		SimpleClientHttpRequestFactory requestFactory = new SimpleClientHttpRequestFactory();
+		// without streaming, so that HttpURLConnection hands a 401 on instead of failing to retry it
+		requestFactory.setOutputStreaming(false);
 		if ("true".equals(map.get(configNameBase + ".proxy.enabled"))) {
 			String host = map.get(configNameBase + ".proxy.host");
 			int port = Integer.parseInt(map.get(configNameBase + ".proxy.port"));
