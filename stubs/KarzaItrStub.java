@@ -46,7 +46,7 @@ public class KarzaItrStub {
 			return;
 		}
 		try {
-			String json = new String(crypt(Cipher.DECRYPT_MODE, secret, Base64.getDecoder().decode(new String(body, StandardCharsets.UTF_8).trim())), StandardCharsets.UTF_8);
+			String json = decrypt(secret, new String(body, StandardCharsets.UTF_8));
 			String id = field(json, idField);
 			String consent = field(json, "consent");
 			if (id == null || consent == null) {
@@ -56,7 +56,7 @@ public class KarzaItrStub {
 			boolean consented = consent.equalsIgnoreCase("Y");
 			String result = "{\"statusCode\":" + (consented ? 101 : 102) + ",\"result\":{\"" + idField + "\":\"" + id
 					+ "\",\"status\":\"" + (consented ? grantedStatus : "CONSENT_REQUIRED") + "\"}}";
-			send(exchange, 200, Base64.getEncoder().encodeToString(crypt(Cipher.ENCRYPT_MODE, secret, result.getBytes(StandardCharsets.UTF_8))));
+			send(exchange, 200, encrypt(secret, result));
 		} catch (GeneralSecurityException | IllegalArgumentException e) {
 			send(exchange, 400, "{\"error\":\"body does not decrypt\"}");
 		}
@@ -68,24 +68,25 @@ public class KarzaItrStub {
 		return m.find() ? m.group(1) : null;
 	}
 
-	// encrypts to IV + cipher text, or decrypts IV + cipher text
-	private static byte[] crypt(int mode, String secret, byte[] data) throws GeneralSecurityException {
+	private static String encrypt(String secret, String text) throws GeneralSecurityException {
 		byte[] iv = new byte[IV_LENGTH];
-		if (mode == Cipher.ENCRYPT_MODE) {
-			random.nextBytes(iv);
-		} else if (data.length > IV_LENGTH) {
-			System.arraycopy(data, 0, iv, 0, IV_LENGTH);
-		} else {
-			throw new GeneralSecurityException("too short");
-		}
+		random.nextBytes(iv);
+		byte[] encrypted = cipher(Cipher.ENCRYPT_MODE, secret, iv).doFinal(text.getBytes(StandardCharsets.UTF_8));
+		return Base64.getEncoder().encodeToString(ByteBuffer.allocate(IV_LENGTH + encrypted.length).put(iv).put(encrypted).array());
+	}
+
+	private static String decrypt(String secret, String text) throws GeneralSecurityException {
+		byte[] data = Base64.getDecoder().decode(text.trim());
+		byte[] plain = cipher(Cipher.DECRYPT_MODE, secret, data).doFinal(data, IV_LENGTH, data.length - IV_LENGTH);
+		return new String(plain, StandardCharsets.UTF_8);
+	}
+
+	// the IV is the first IV_LENGTH bytes of iv
+	private static Cipher cipher(int mode, String secret, byte[] iv) throws GeneralSecurityException {
+		byte[] key = MessageDigest.getInstance("SHA-256").digest(secret.getBytes(StandardCharsets.UTF_8));
 		Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-		cipher.init(mode, new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(secret.getBytes(StandardCharsets.UTF_8)), "AES"),
-				new GCMParameterSpec(128, iv));
-		if (mode == Cipher.DECRYPT_MODE) {
-			return cipher.doFinal(data, IV_LENGTH, data.length - IV_LENGTH);
-		}
-		byte[] encrypted = cipher.doFinal(data);
-		return ByteBuffer.allocate(IV_LENGTH + encrypted.length).put(iv).put(encrypted).array();
+		cipher.init(mode, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, iv, 0, IV_LENGTH));
+		return cipher;
 	}
 
 	private static void send(HttpExchange exchange, int status, String text) throws IOException {
