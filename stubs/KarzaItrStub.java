@@ -57,7 +57,8 @@ public class KarzaItrStub {
 			String result = "{\"statusCode\":" + (consented ? 101 : 102) + ",\"result\":{\"" + idField + "\":\"" + id
 					+ "\",\"status\":\"" + (consented ? grantedStatus : "CONSENT_REQUIRED") + "\"}}";
 			send(exchange, 200, encrypt(secret, result));
-		} catch (GeneralSecurityException | IllegalArgumentException e) {
+			// a body shorter than the GCM tag makes the JDK throw ProviderException, not a GeneralSecurityException
+		} catch (GeneralSecurityException | RuntimeException e) {
 			send(exchange, 400, "{\"error\":\"body does not decrypt\"}");
 		}
 	}
