@@ -26,7 +26,7 @@ public class FintechKarzaItrConfigInitializerImpl {
     private RestTemplateBuilder builder;
 
     @Bean(name = "FintechKarzaItrConfigurationProperties")
-    public FintechConfigurationProperties setFintechKarzaKycConfigurationProperties() {
+    public FintechConfigurationProperties setFintechKarzaItrConfigurationProperties() {
         FintechConfigurationProperties configProperties = new FintechConfigurationProperties();
         List<FintechConfig> list = repository.findByNameStartsWith(ItrConstants.KARZA_ITR_FINTECH_CONFIG_NAME_BASE);
         log.debug("data returned from the select query for karza.itr is " + list.size());
@@ -40,6 +40,6 @@ public class FintechKarzaItrConfigInitializerImpl {
 
     @Bean(name = "RestTemplateFactoryKarzaItr")
     public RestTemplateFactory getRestTemplateFactory() {
-        return new RestTemplateFactory(builder, setFintechKarzaKycConfigurationProperties());
+        return new RestTemplateFactory(builder, setFintechKarzaItrConfigurationProperties());
     }
 }
