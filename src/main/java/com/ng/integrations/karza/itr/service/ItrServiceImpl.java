@@ -19,7 +19,6 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpStatus;
-import org.springframework.http.ResponseEntity;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -49,7 +48,6 @@ public class ItrServiceImpl implements ItrService {
 		event_obj = events_dao.save(event_obj);
 
 		ResponseDetails response_details = new ResponseDetails();
-		ResponseEntity<String> responseVal = null;
 
 		try {
 			response_details = itrClient.itrAccessVerification(body, headers);
@@ -90,7 +88,6 @@ public class ItrServiceImpl implements ItrService {
 		event_obj = events_dao.save(event_obj);
 
 		ResponseDetails response_details = new ResponseDetails();
-		ResponseEntity<String> responseVal = null;
 
 		try {
 			response_details = itrClient.itrAuthenticate(body, headers);
